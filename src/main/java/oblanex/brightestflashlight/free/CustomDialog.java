@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -207,6 +208,7 @@ protected abstract PictureListControl getTopLeftChildControl();
 public abstract void setControlsTextSize(float textSize);
 protected abstract int getTitlebarIconResID();
 protected abstract int getTitlebarTextResID();
+public abstract boolean pumpOnKeyDown(int keyCode, KeyEvent event);
 
 protected void layoutChildControls()
 {

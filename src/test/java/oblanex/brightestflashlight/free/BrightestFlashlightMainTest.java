@@ -1,0 +1,135 @@
+package oblanex.brightestflashlight.free;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.google.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static oblanex.brightestflashlight.free.AppUnderTest.dialogOnScreen;
+import static oblanex.brightestflashlight.free.AppUnderTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrightestFlashlightMainTest
+{
+	private static final int iReturnIconID = 101;
+
+	private static boolean agreementAccepted(AppUnderTest app)
+	{
+		return app.activity.getSharedPreferences("EulaAcceptanceVersion6", 0).getBoolean("EulaAccepted", false);
+	}
+
+	private static ViewGroup banner(AppUnderTest app)
+	{
+		return (ViewGroup) app.activity.findViewById(R.id.banner_container);
+	}
+
+	@Test
+	public void firstStartShowsTheAgreementAndAcceptingItAndTheLocationNoticePutsTheBannerUp()
+	{
+		AppUnderTest app = new AppUnderTest();
+		AlertDialog agreement = dialogOnScreen();
+		assertTrue(shadowOf(agreement).getMessage().toString().startsWith("End-User License Agreement"));
+		assertEquals(0, banner(app).getChildCount());
+
+		app.answer(DialogInterface.BUTTON_POSITIVE);
+		AlertDialog notice = dialogOnScreen();
+		assertTrue(shadowOf(notice).getMessage().toString().startsWith("Location Notice"));
+		assertFalse(agreementAccepted(app));
+
+		app.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(agreementAccepted(app));
+		assertEquals(1, banner(app).getChildCount());
+		assertTrue(banner(app).getChildAt(0) instanceof AdView);
+		assertFalse(app.activity.isFinishing());
+	}
+
+	@Test
+	public void refusingTheAgreementOrTheNoticeEndsTheApp()
+	{
+		AppUnderTest app = new AppUnderTest();
+		app.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.activity.isFinishing());
+		assertFalse(agreementAccepted(app));
+
+		app = new AppUnderTest();
+		app.answer(DialogInterface.BUTTON_POSITIVE);
+		app.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.activity.isFinishing());
+		assertFalse(agreementAccepted(app));
+	}
+
+	@Test
+	public void aSecondStartShowsNoAgreementAndPutsTheBannerUp()
+	{
+		AppUnderTest.startAccepted().stop();
+
+		AppUnderTest app = new AppUnderTest();
+		assertNull(dialogOnScreen());
+		assertEquals(1, banner(app).getChildCount());
+	}
+
+	@Test
+	public void theGearOpensTheCategoriesAndEachCategoryOpensItsDialogAndComesBackByTouch()
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		MainSettingsUI gear = app.screenPart(MainSettingsUI.class);
+		app.tap(gear.mViewSettingsIcon);
+		assertNull(app.settingsOnScreen());
+		app.tap(gear.mViewSettingsIcon);
+		assertTrue(app.settingsOnScreen() instanceof SettingsCategoriesUI);
+
+		int[] categoryIDs = { 405, 406, 407 };
+		Class<?>[] dialogs = { SoundSettingsUI.class, TimerSettingsUI.class, DisplaySettingsUI.class };
+		for (int i = 0; i < categoryIDs.length; i++)
+		{
+			app.tap(SettingsCategoriesUI.class, categoryIDs[i]);
+			assertSame(dialogs[i], app.settingsOnScreen().getClass());
+			app.tap(app.settingsOnScreen().getClass(), iReturnIconID);
+			assertTrue(app.settingsOnScreen() instanceof SettingsCategoriesUI);
+		}
+
+		app.tap(SettingsCategoriesUI.class, iReturnIconID);
+		assertNull(app.settingsOnScreen());
+		app.tap(gear.mViewSettingsIcon);
+		app.tap(gear.mViewSettingsIcon);
+		assertTrue(app.settingsOnScreen() instanceof SettingsCategoriesUI);
+	}
+
+	@Test
+	public void theDPadWalksTheCategoriesAndBackLeavesEachDialog()
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		app.openSettings();
+
+		// Down moves the focus one row further each time, as the last row keeps it; in each dialog
+		// the first Up focuses its return icon.
+		Class<?>[] dialogs = { SoundSettingsUI.class, TimerSettingsUI.class, DisplaySettingsUI.class };
+		for (Class<?> dialog : dialogs)
+		{
+			app.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertSame(dialog, app.settingsOnScreen().getClass());
+			app.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+			assertTrue(app.settingsOnScreen() instanceof SettingsCategoriesUI);
+		}
+
+		app.press(KeyEvent.KEYCODE_BACK);
+		assertNull(app.settingsOnScreen());
+		assertFalse(app.activity.isFinishing());
+		app.press(KeyEvent.KEYCODE_BACK);
+		assertTrue(app.activity.isFinishing());
+	}
+}
