@@ -132,4 +132,96 @@ public class BrightestFlashlightMainTest
 		app.press(KeyEvent.KEYCODE_BACK);
 		assertTrue(app.activity.isFinishing());
 	}
+
+	private static int storedTimeout(AppUnderTest app)
+	{
+		return app.activity.getSharedPreferences("Settings_Timer", 0).getInt("Shutdown_Timeout", 0);
+	}
+
+	@Test
+	public void theAppEndsAfterTheTimerChoiceWithoutATouchAndTheChoiceIsStored()
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		idle(110);
+		assertFalse(app.activity.isFinishing());
+		idle(6);
+		assertTrue(app.activity.isFinishing());
+
+		app = new AppUnderTest();
+		app.openSettings();
+		app.tap(SettingsCategoriesUI.class, 406);
+		app.tap(TimerSettingsUI.class, 6);      // 10 minutes
+		assertEquals(595000, storedTimeout(app));
+		app.stop();
+
+		app = new AppUnderTest();
+		idle(590);
+		assertFalse(app.activity.isFinishing());
+		idle(6);
+		assertTrue(app.activity.isFinishing());
+	}
+
+	@Test
+	public void withTheTimerAtNeverTheAppStays()
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		app.openSettings();
+		app.tap(SettingsCategoriesUI.class, 406);
+		app.tap(TimerSettingsUI.class, 7);      // Never
+		assertEquals(-1, storedTimeout(app));
+		idle(3600);
+		assertFalse(app.activity.isFinishing());
+	}
+
+	/** Starts the app again and again; returns the start that shows the rating request. */
+	private static AppUnderTest startUntilRatingRequest(int iMaxStarts)
+	{
+		for (int i = 1; i <= iMaxStarts; i++)
+		{
+			AppUnderTest app = new AppUnderTest();
+			AlertDialog dialog = dialogOnScreen();
+			if (dialog != null)
+			{
+				assertEquals(i, iMaxStarts);
+				assertEquals("Rate this app", shadowOf(dialog).getTitle().toString());
+				return app;
+			}
+			app.stop();
+		}
+		return null;
+	}
+
+	@Test
+	public void theRatingRequestShowsOnTheTenthStartAndYesOpensTheStore()
+	{
+		AppUnderTest.startAccepted().stop();
+		AppUnderTest app = startUntilRatingRequest(10);
+		assertNotNull(app);
+
+		app.answer(DialogInterface.BUTTON_POSITIVE);
+		Intent intent = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=oblanex.brightestflashlight.free", intent.getDataString());
+		assertTrue(app.activity.isFinishing());
+		app.stop();
+		assertNull(startUntilRatingRequest(20));
+	}
+
+	@Test
+	public void laterAsksAgainTenStartsOnAndNeverStopsAsking()
+	{
+		AppUnderTest.startAccepted().stop();
+		AppUnderTest app = startUntilRatingRequest(10);
+		app.answer(DialogInterface.BUTTON_NEUTRAL);
+		assertNull(dialogOnScreen());
+		assertFalse(app.activity.isFinishing());
+		app.stop();
+
+		app = startUntilRatingRequest(11);
+		assertNotNull(app);
+		app.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertNull(dialogOnScreen());
+		app.stop();
+		assertNull(startUntilRatingRequest(20));
+	}
 }
