@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static oblanex.brightestflashlight.free.AppUnderTest.dialogOnScreen;
 import static oblanex.brightestflashlight.free.AppUnderTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -70,6 +72,30 @@ public class BrightestFlashlightMainTest
 		app.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(app.activity.isFinishing());
 		assertFalse(agreementAccepted(app));
+
+		app = new AppUnderTest();
+		dialogOnScreen().cancel();
+		idle(0);
+		assertTrue(app.activity.isFinishing());
+	}
+
+	@Test
+	public void outsideEnglishAndTheUSAcceptingTheAgreementIsEnough()
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			AppUnderTest app = new AppUnderTest();
+			app.answer(DialogInterface.BUTTON_POSITIVE);
+			assertNull(dialogOnScreen());
+			assertTrue(agreementAccepted(app));
+			assertEquals(1, banner(app).getChildCount());
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
