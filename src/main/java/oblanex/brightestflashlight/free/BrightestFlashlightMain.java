@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -29,7 +30,7 @@ import java.util.Map;
  * The main screen: lights the camera LED, the screen and the other lights as the Display settings
  * say, holds the settings gear and its dialogs, and ends itself after the auto-shutdown timeout.
  */
-public class BrightestFlashlightMain extends Activity
+public class BrightestFlashlightMain extends Activity implements SurfaceHolder.Callback
 {
 
 private static final String TAG = "BrightestFlashlightMain";
@@ -68,6 +69,8 @@ public void onCreate(Bundle savedInstanceState)
 	try
 	{
 		setContentView(R.layout.main);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		((SurfaceView) findViewById(R.id.surface_view)).getHolder().addCallback(this);
 		Globals.iAutoShutdownTimeout = Globals.ReadPreferenceIntWithDefault(this, Globals.strSettingsTimerKeyName,
 				Globals.strShutdownTimeoutValueName, 115000);
 
@@ -277,6 +280,31 @@ public void turnOffCameraFlashLED()
 		Log.e(TAG, "turnOffCameraFlashLED() Failed", e);
 		sendFlurryEvent(Globals.strFlurryIDExceptionTurnOffCameraFlashLEDFailed, null);
 	}
+}
+
+//=================================================================================================
+// Surface callbacks - the camera gets the preview surface once it exists.
+//=================================================================================================
+public void surfaceCreated(SurfaceHolder holder)
+{
+	try
+	{
+		if (mCamera != null)
+			mCamera.setPreviewDisplay(holder);
+	}
+	catch(Exception e)
+	{
+		Log.e(TAG, "surfaceCreated() Failed", e);
+		sendFlurryEvent(Globals.strFlurryIDExceptionSurfaceCreatedFailed, null);
+	}
+}
+
+public void surfaceChanged(SurfaceHolder holder, int iFormat, int iWidth, int iHeight)
+{
+}
+
+public void surfaceDestroyed(SurfaceHolder holder)
+{
 }
 
 public void acquireWakeLock(boolean bAcquire)

@@ -98,14 +98,12 @@ public class DisplaySettingsUI extends CustomDialog
          // Other Lights
          //
          mOtherLightsControl = new PictureListControl(mActivityParent);
-         // All four images are the same icon, so this row shows no visible checked state, although
-         // its checked flag is still read and toggled.
          mOtherLightsControl.initialize(
-               R.drawable.settings_white_icon_50x50,
-               R.drawable.settings_white_icon_50x50,
-               R.drawable.settings_white_icon_50x50,
-               R.drawable.settings_white_icon_50x50,
-               R.string.SettingsSpaceLabel,
+               R.drawable.checkbox_unchecked,
+               R.drawable.checkbox_checked_blue,
+               R.drawable.checkbox_unchecked,
+               R.drawable.checkbox_checked_blue,
+               R.string.SettingsOtherLightsLabel,
                Globals.fControlTextSize,
                mActivityParent);
          
@@ -401,9 +399,6 @@ public class DisplaySettingsUI extends CustomDialog
 
             deselectAll();
 
-            // OTHER_LIGHTS is not armed here, so the OTHER_LIGHTS case in receivedUpWhileSelected
-            // never sees a matching selection from a touch. That row responds only to the key
-            // path.
             switch (hitTest)
             {
                case CAMERA_LED:
@@ -416,6 +411,12 @@ public class DisplaySettingsUI extends CustomDialog
                   mState = State.ITEM_SELECTED;
                   mItemSelected = HitTest.SCREEN;
                   mScreenControl.select();
+                  break;
+
+               case OTHER_LIGHTS:
+                  mState = State.ITEM_SELECTED;
+                  mItemSelected = HitTest.OTHER_LIGHTS;
+                  mOtherLightsControl.select();
                   break;
                   
                case RETURN:

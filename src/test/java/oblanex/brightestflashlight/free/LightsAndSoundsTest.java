@@ -5,7 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +101,7 @@ public class LightsAndSoundsTest
 		assertNotNull(shadowOf(camera).getPreviewDisplay());
 		assertFalse(screenLit(app));
 		assertTrue(otherLightsOn(app));
+		assertTrue((app.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
 		app.controller.pause();
 		assertNull(camera(app));
@@ -107,6 +111,18 @@ public class LightsAndSoundsTest
 
 		app.controller.resume();
 		assertTrue(torchOn(app));
+	}
+
+	@Test
+	public void theCameraGetsThePreviewSurfaceOnceItIsCreated() throws Exception
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		Camera camera = camera(app);
+		camera.setPreviewDisplay(null);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) app.activity.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		assertSame(holder, shadowOf(camera).getPreviewDisplay());
 	}
 
 	@Test
@@ -120,8 +136,9 @@ public class LightsAndSoundsTest
 		assertFalse(torchOn(app));
 		app.tap(DisplaySettingsUI.class, 6);                  // Screen on
 		assertTrue(screenLit(app));
-		app.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);   // Other lights off
+		app.tap(DisplaySettingsUI.class, 7);                  // Other lights off
 		assertFalse(otherLightsOn(app));
+		assertFalse(Globals.ReadPreferenceBoolWithDefault(app.activity, "Settings_Display", "OtherLights_Enabled", true));
 		app.stop();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
@@ -136,8 +153,9 @@ public class LightsAndSoundsTest
 		assertTrue(torchOn(app));
 		app.tap(DisplaySettingsUI.class, 6);
 		assertFalse(screenLit(app));
-		app.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+		app.tap(DisplaySettingsUI.class, 7);
 		assertTrue(otherLightsOn(app));
+		assertTrue(Globals.ReadPreferenceBoolWithDefault(app.activity, "Settings_Display", "OtherLights_Enabled", false));
 	}
 
 	@Test
