@@ -28,6 +28,7 @@ public final class BrasavoAdView extends WebView {
 	private String format;
 	private String adRequest;
 	private String targetingStr = "";
+	private String userAgent;
 	private static final String DEFAULT_CONTENT_ENCODING = "utf-8";
 	private int refreshInterval;
 	private static final int ANIMATION_DURATION = 1500;
@@ -84,6 +85,8 @@ public final class BrasavoAdView extends WebView {
 		this.fadeInAnimation = new AlphaAnimation(0, 1);
 		this.setVerticalScrollBarEnabled(false);
 		this.getSettings().setJavaScriptEnabled(true);
+		// WebView settings are read on the thread that builds the view, not on the download thread.
+		this.userAgent = this.getUserAgent();
 		// Requests the first ad right away. getNewAd returns early while a page load is in
 		// progress.
 		this.getNewAd();
@@ -188,7 +191,6 @@ public final class BrasavoAdView extends WebView {
 			public void run() {
 				HttpURLConnection connection = null;
 				try {
-					String userAgent = getUserAgent();
 					URL url = new URL(adRequest + targetingStr);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestProperty("User-Agent", userAgent);
@@ -196,13 +198,14 @@ public final class BrasavoAdView extends WebView {
 
 					int responseCode = connection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
-						String encoding = connection.getContentEncoding();
-						if (encoding == null) {
-							encoding = DEFAULT_CONTENT_ENCODING;
-						}
+						// The charset comes from the Content-Type header, e.g. "text/html; charset=utf-8".
+						String contentType = connection.getContentType();
+						int charsetAt = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+						final String encoding = charsetAt < 0 ? DEFAULT_CONTENT_ENCODING
+								: contentType.substring(charsetAt + 8).split(";")[0].trim();
 						byte[] data = getData(connection);
 
-						String eData = new String(data, encoding);
+						final String eData = new String(data, encoding);
 
 						// Waits out the fade-out so the old ad is fully transparent before it is
 						// replaced. Fade-in is started from onPageFinished.
@@ -219,9 +222,13 @@ public final class BrasavoAdView extends WebView {
 						}
 
 						// Responses other than 200 load nothing; only the finally block below
-						// reschedules.
-						BrasavoAdView.this.loadDataWithBaseURL("", eData,
-								DEFAULT_CONTENT_TYPE, encoding, null);
+						// reschedules. The page is loaded on the view's own thread.
+						mHandler.post(new Runnable() {
+							public void run() {
+								BrasavoAdView.this.loadDataWithBaseURL("", eData,
+										DEFAULT_CONTENT_TYPE, encoding, null);
+							}
+						});
 					}
 				} catch (IOException e) {
 					System.out.println("error: " + e);

@@ -45,7 +45,7 @@ public class ConfigReader {
 		// default.
 		int id = res.getIdentifier("brasavo_config", "xml", ctx.getPackageName());
 		paramsMap = new HashMap<String, String>();
-		XmlResourceParser xmlRes;
+		XmlResourceParser xmlRes = null;
 		if (id > 0) {
 			try {
 				xmlRes = res.getXml (id); 
@@ -68,6 +68,9 @@ public class ConfigReader {
 			} catch (Exception e) {
 				// Entries read before the error stay in the map.
 				Log.e(TAG, e.getMessage(), e);
+			} finally {
+				if (xmlRes != null)
+					xmlRes.close();
 			}
 		}
 	}
@@ -96,9 +99,9 @@ public class ConfigReader {
 	 * @return ConfigReader instance
 	 */
 	protected static synchronized ConfigReader  getInstance(Context context) {
-		// The first context wins; later calls return the instance built from it.
+		// Built once, from the application context, so no Activity is kept.
 		if (instance == null){
-			instance = new ConfigReader(context);
+			instance = new ConfigReader(context.getApplicationContext());
 		}
         return instance;
     }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  */
 public class OnlineHAPI {
 	/**
-	 * Holds the first Activity given to getInstance, and every ad view is created with it.
+	 * Holds the Activity given to the latest getInstance call, and ad views are created with it.
 	 */
 	private Activity context;
 	private static OnlineHAPI instance;
@@ -29,6 +29,7 @@ public class OnlineHAPI {
 		if (instance == null) {
 			instance = new OnlineHAPI(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 	

@@ -3,6 +3,7 @@ package com.brasavo.onlineHapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.brasavo.adserver.AdServer;
@@ -13,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,7 @@ public class OnlineHAPITest {
 
 	private static String pageIn(BrasavoAdView view) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			if (shadowOf(view).getLastLoadDataWithBaseURL() != null) {
 				return shadowOf(view).getLastLoadDataWithBaseURL().data;
 			}
@@ -82,6 +87,26 @@ public class OnlineHAPITest {
 		assertEquals("f", request.get("d[gender]"));
 		assertEquals("10 115", request.get("d[pc]"));
 		assertEquals("square", request.get("format"));
+	}
+
+	@Test
+	public void theDownloadedPageIsLoadedOnTheMainThread() throws Exception {
+		BrasavoAdView view = OnlineHAPI.getInstance(activity).getAdView("flashlight", 1, "banner");
+		ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && mainLooper.isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		assertNull(shadowOf(view).getLastLoadDataWithBaseURL());
+		mainLooper.idle();
+		assertNotNull(shadowOf(view).getLastLoadDataWithBaseURL());
+	}
+
+	@Test
+	public void adViewsAreMadeWithTheActivityThatAsksNow() throws Exception {
+		OnlineHAPI.getInstance(activity);
+		Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+		assertSame(later, OnlineHAPI.getInstance(later).getAdView("flashlight", 1, "banner").getContext());
+		adRequest(1);
 	}
 
 	@Test
