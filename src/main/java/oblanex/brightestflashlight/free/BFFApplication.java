@@ -39,8 +39,9 @@ public void onCreate()
 		// starting.
 		try
 		{
-			// The return value is ignored here; only the call itself matters at startup.
-			EulaUI.isEULAAlreadyAccepted(this, 6);
+			// The ad SDK starts only once the agreement has been accepted.
+			if (EulaUI.isEULAAlreadyAccepted(this, 6))
+				MMSDK.initialize(this);
 		}
 		catch(Exception e)
 		{

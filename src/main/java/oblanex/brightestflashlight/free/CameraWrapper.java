@@ -33,8 +33,8 @@ public int getNumberOfCameras(Camera camera)
 	} 
 	catch (NoSuchMethodException e) 
 	{
-		bSetDisplayOrientationSupported = false;
-		Log.e(TAG, "setDisplayOrientation not supported.");
+		bGetNumberOfCameras = false;
+		Log.e(TAG, "getNumberOfCameras not supported.");
 	} 
 
 	return(0);

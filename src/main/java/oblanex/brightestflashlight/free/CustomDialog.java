@@ -335,9 +335,9 @@ public void fadeToSolid()
 		killDialogTimer();
 		setDialogTimer();
 
-		// Only a HIDDEN dialog animates. A dialog that is solid, fading or has an item selected is
-		// just re-enabled.
-		if(mState != State.HIDDEN)
+		// Only a HIDDEN or fading-out dialog animates. A dialog that is solid, fading in or has an
+		// item selected is just re-enabled.
+		if(mState != State.HIDDEN && mState != State.FADING_SOLID_TO_HIDDEN)
 			return;
 
 		Animation animSlideFromToAlpha = AnimationUtils.loadAnimation(mActivityParent, R.anim.settings_categories_fade_hidden_to_solid);

@@ -128,16 +128,17 @@ public class PictureListControl extends LinearLayout {
 		}
 	}
 	/**
-	 * Only the background and the state change here; the icon image is left as it was. A HIDDEN
-	 * control stays HIDDEN.
+	 * The background, the state and the icon change here. A HIDDEN control stays HIDDEN.
 	 */
 	public void deselect() {
 		try {
 			setBackgroundResource(0);
 			if (mControlState == ControlState.CHECKED_SELECTED) {
+				mIcon.setImageResource(miIconCheckedResID);
 				mControlState = ControlState.CHECKED;
 			}
 			if (mControlState == ControlState.UNCHECKED_SELECTED) {
+				mIcon.setImageResource(miIconUncheckedResID);
 				mControlState = ControlState.UNCHECKED;
 			}
 		} catch (Exception e) {
@@ -153,9 +154,11 @@ public class PictureListControl extends LinearLayout {
 		try {
 			setBackgroundResource(oblanex.brightestflashlight.free.R.drawable.selected_background_56h);
 			if (mControlState == ControlState.CHECKED) {
+				mIcon.setImageResource(miIconCheckedSelectedResID);
 				mControlState = ControlState.CHECKED_SELECTED;
 			}
 			if (mControlState == ControlState.UNCHECKED) {
+				mIcon.setImageResource(miIconUncheckedSelectedResID);
 				mControlState = ControlState.UNCHECKED_SELECTED;
 			}
 		} catch (Exception e) {

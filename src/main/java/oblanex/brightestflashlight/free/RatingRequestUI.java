@@ -2,6 +2,7 @@ package oblanex.brightestflashlight.free;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -194,10 +195,17 @@ class RatingRequestUI
 	
 						// Go to The Brightest Flashlight page.
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mActivityMainApp.getPackageName()));
-						mActivityMainApp.startActivity(intent);
-						// Closing the main activity leaves the user on the store page that was
-						// just opened.
-						mActivityMainApp.finish();
+						try
+						{
+							mActivityMainApp.startActivity(intent);
+							// Closing the main activity leaves the user on the store page that was
+							// just opened.
+							mActivityMainApp.finish();
+						}
+						catch(ActivityNotFoundException e)
+						{
+							Log.e(TAG, "No app opens the store page", e);
+						}
 					}
 				});
 	

@@ -7,10 +7,13 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.google.ads.AdView;
+import com.millennialmedia.MMSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -106,6 +109,18 @@ public class BrightestFlashlightMainTest
 		AppUnderTest app = new AppUnderTest();
 		assertNull(dialogOnScreen());
 		assertEquals(1, banner(app).getChildCount());
+	}
+
+	@Test
+	public void theAppStartsTheAdSDKOnceTheAgreementIsAccepted()
+	{
+		ReflectionHelpers.setStaticField(MMSDK.class, "initialized", false);
+		RuntimeEnvironment.getApplication().onCreate();
+		assertFalse(MMSDK.isInitialized());
+
+		AppUnderTest.startAccepted().stop();
+		RuntimeEnvironment.getApplication().onCreate();
+		assertTrue(MMSDK.isInitialized());
 	}
 
 	@Test
@@ -231,6 +246,16 @@ public class BrightestFlashlightMainTest
 		assertTrue(app.activity.isFinishing());
 		app.stop();
 		assertNull(startUntilRatingRequest(20));
+	}
+
+	@Test
+	public void yesWithNoAppForTheStoreLeavesTheAppRunning()
+	{
+		AppUnderTest.startAccepted().stop();
+		AppUnderTest app = startUntilRatingRequest(10);
+		shadowOf(app.activity.getApplication()).checkActivities(true);
+		app.answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(app.activity.isFinishing());
 	}
 
 	@Test
