@@ -584,7 +584,7 @@ public class MainSettingsUI
                             ScaledFontSize = CurrFontSize;
                             break;
                         }
-                    } while ((!bTextFitsLabel) && (CurrFontSize >= MinimumScaledFontSize));
+                    } while ((!bTextFitsLabel) && (CurrFontSize > MinimumScaledFontSize));
                 }
             }
         } catch (Exception e) {

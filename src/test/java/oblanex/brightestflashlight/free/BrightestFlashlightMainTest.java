@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
@@ -121,6 +122,20 @@ public class BrightestFlashlightMainTest
 		AppUnderTest.startAccepted().stop();
 		RuntimeEnvironment.getApplication().onCreate();
 		assertTrue(MMSDK.isInitialized());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onceLaidOutTheDialogsTakeTheLargestTitleAndLabelSizesThatFitTheScreen()
+	{
+		AppUnderTest app = AppUnderTest.startAccepted();
+		Class<?>[] dialogs = { SettingsCategoriesUI.class, SoundSettingsUI.class, TimerSettingsUI.class, DisplaySettingsUI.class };
+		for (Class<?> type : dialogs)
+		{
+			CustomDialog dialog = app.screenPart(type.asSubclass(CustomDialog.class));
+			assertEquals(50f, dialog.m_TextTitlebar.getTextSize(), 0f);
+			assertEquals(40f, dialog.getTopLeftChildControl().mTextLabel.getTextSize(), 0f);
+		}
 	}
 
 	@Test
