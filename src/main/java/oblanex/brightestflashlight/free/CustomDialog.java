@@ -54,9 +54,9 @@ protected int             miTitleBarLineSeparatorMarginsLeftRight = 5;
  * These fixed IDs let RelativeLayout rules refer to the child views, so each one must be unique
  * within this dialog.
  */
-protected final int       miTextTitlebarIconID = 100;      // Give each control a unique, consistent ID representation that is can be used to align
-protected final int       miIconTitlebarID     = 101;      // controls with 
-protected final int       miIconReturnID       = 102;
+protected final int       miTextTitlebarID     = 100;      // Give each control a unique, consistent ID representation that is can be used to align
+protected final int       miIconReturnID       = 101;      // controls with 
+protected final int       miIconTitlebarID     = 102;
 protected final int       miTitleBarSeparatorID= 103;
 
 /**
@@ -223,9 +223,7 @@ protected void layoutChildControls()
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  // Align to the right side of the screen ...
 		rllp.setMargins(iIconMargins, iReturnIconTopMargin, iIconMargins, iIconMargins); // Left, Top, Right, Bottom
 
-		// The return icon gets miIconTitlebarID and the title icon gets miIconReturnID. Any rule
-		// that refers to either ID must use the value each view actually holds.
-		mViewReturnIcon.setId(miIconTitlebarID);
+		mViewReturnIcon.setId(miIconReturnID);
 		addView(mViewReturnIcon, rllp);
 	}
 	catch(Exception e)
@@ -241,7 +239,6 @@ protected void afterLayoutChildControls()
 	{
 		RelativeLayout.LayoutParams rllp;
 		PictureListControl topLeftChildControl = getTopLeftChildControl(); 
-		int bottomMargin=0, leftMargin=0, topMargin=0, rightMargin=0;
 
 		// Layout the Horizontal "Titlebar" Line Separator
 		rllp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, miTitlebarHeight);
@@ -261,11 +258,9 @@ protected void afterLayoutChildControls()
 		rllp.addRule(RelativeLayout.ABOVE, mTitlebarSeparator.getId());
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// Keep the Title Bar Icon clear of the title bar separator
-		topMargin = 0; bottomMargin = 5; leftMargin = 5; rightMargin = 0;
-		// The bottom margin is doubled, giving 10 px between the icon and the separator.
-		rllp.setMargins(leftMargin, topMargin, rightMargin, bottomMargin * 2); // Left, Top, Right, Bottom
+		rllp.setMargins(Globals.iTitlebarIconMarginLeft, Globals.iTitlebarIconMarginsTop, Globals.iTitlebarIconMarginsRight, Globals.iTitlebarIconMarginsBottom); // Left, Top, Right, Bottom
 			
-		mTitlebarIcon.setId(miIconReturnID);   
+		mTitlebarIcon.setId(miIconTitlebarID);   
 		addView(mTitlebarIcon, rllp);  
 
 		// Layout the "Titlebar" Text
@@ -276,13 +271,9 @@ protected void afterLayoutChildControls()
 		// separator.
 		rllp.addRule(RelativeLayout.ALIGN_BOTTOM, mTitlebarIcon.getId());
 		rllp.addRule(RelativeLayout.RIGHT_OF, mTitlebarIcon.getId());
-		topMargin    = 0;
-		bottomMargin = 5;
-		leftMargin   = 15;
-		rightMargin  = 0;
-		rllp.setMargins(leftMargin, topMargin, rightMargin, bottomMargin); // Left, Top, Right, Bottom
+		rllp.setMargins(Globals.iTitlebarTextLeftMargins, Globals.iTitlebarTextTopMargins, Globals.iTitlebarTextRightMargins, Globals.iTitlebarTextBottomMargin); // Left, Top, Right, Bottom
 			
-		m_TextTitlebar.setId(miTextTitlebarIconID);
+		m_TextTitlebar.setId(miTextTitlebarID);
 		addView(m_TextTitlebar, rllp);                   
 	}
 	catch(Exception e)

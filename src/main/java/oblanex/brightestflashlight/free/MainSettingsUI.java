@@ -37,8 +37,8 @@ public class MainSettingsUI
     ImageView mViewSettingsIcon = null;
 
 
-    private final int miViewSettingsIconID = 801;
-    private final int miViewSettingsTransparentIconID = 802;
+    private final int miViewSettingsTransparentIconID = 801;
+    private final int miViewSettingsIconID = 802;
     private final int miWhiteCalcTitlebarIconID = 806;
     private final int miWhiteTextTitlebarID = 807;
     private final int miWhiteTextCalcControlID = 808;
@@ -137,12 +137,11 @@ public class MainSettingsUI
         try {
             Log.d(TAG, "attachToLayout");
             mActivityParent = activityParent;
-            int c, r;
 
             // settings button images
             mViewSettingsTransparentIcon = new ImageView(activityParent);
             setTransparentIconResID();
-            mViewSettingsTransparentIcon.setId(miViewSettingsIconID);
+            mViewSettingsTransparentIcon.setId(miViewSettingsTransparentIconID);
             RelativeLayout.LayoutParams lpIcon = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpIcon.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lpIcon.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -151,7 +150,7 @@ public class MainSettingsUI
 
             mViewSettingsIcon = new ImageView(activityParent);
             setSolidButtonResID();
-            mViewSettingsIcon.setId(miViewSettingsTransparentIconID);
+            mViewSettingsIcon.setId(miViewSettingsIconID);
             mViewSettingsIcon.getDrawable().mutate().setAlpha(0);
             RelativeLayout.LayoutParams lpSolidIcon = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpSolidIcon.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -170,11 +169,7 @@ public class MainSettingsUI
             RelativeLayout.LayoutParams lptxtviewHAWhiteControl = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             lptxtviewHAWhiteControl.addRule(RelativeLayout.ABOVE, mViewSettingsIcon.getId());
             lptxtviewHAWhiteControl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            c = 20;
-            r = 0;
-            int b = 0;
-            int l = 10;
-            lptxtviewHAWhiteControl.setMargins(c, r, b, l);
+            lptxtviewHAWhiteControl.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
             mWhiteTextCalcControl.setId(miWhiteTextCalcControlID);
             addView(mWhiteTextCalcControl, lptxtviewHAWhiteControl);
 
@@ -184,11 +179,7 @@ public class MainSettingsUI
             RelativeLayout.LayoutParams lpWhiteTitlebarIcon = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpWhiteTitlebarIcon.addRule(RelativeLayout.ABOVE, mWhiteTextCalcControl.getId());
             lpWhiteTitlebarIcon.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            c = 5;
-            r = 0;
-            b = 0;
-            l = 10;
-            lpWhiteTitlebarIcon.setMargins(c, r, b, l);
+            lpWhiteTitlebarIcon.setMargins(Globals.iTitlebarIconMarginLeft, Globals.iTitlebarIconMarginsTop, Globals.iTitlebarIconMarginsRight, Globals.iTitlebarIconMarginsBottom);
             mWhiteCalcTitlebarIcon.setId(miWhiteCalcTitlebarIconID);
             addView(mWhiteCalcTitlebarIcon, lpWhiteTitlebarIcon);
 
@@ -200,11 +191,7 @@ public class MainSettingsUI
             RelativeLayout.LayoutParams lpWhiteTitlebar = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             lpWhiteTitlebar.addRule(RelativeLayout.ALIGN_BOTTOM, mWhiteCalcTitlebarIcon.getId());
             lpWhiteTitlebar.addRule(RelativeLayout.RIGHT_OF, mWhiteCalcTitlebarIcon.getId());
-            c = 15;
-            r = 0;
-            b = 0;
-            l = 5;
-            lpWhiteTitlebar.setMargins(c, r, b, l);
+            lpWhiteTitlebar.setMargins(Globals.iTitlebarTextLeftMargins, Globals.iTitlebarTextTopMargins, Globals.iTitlebarTextRightMargins, Globals.iTitlebarTextBottomMargin);
             mWhiteTextTitlebar.setId(miWhiteTextTitlebarID);
             addView(mWhiteTextTitlebar, lpWhiteTitlebar);
 
@@ -222,7 +209,7 @@ public class MainSettingsUI
     public void showTransparent() {
         try {
             Log.d(TAG, "showTransparent");
-            if (Globals.ReadPreferenceBoolWithDefault(mActivityParent, "Settings_Display", "Screen_Enabled", false)) {
+            if (Globals.ReadPreferenceBoolWithDefault(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strScreenValueName, false)) {
                 setBackgroundColor(Color.WHITE);
                 mbIsBackgroundWhite = true;
             }
@@ -362,15 +349,11 @@ public class MainSettingsUI
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
-        Integer xInt;
-        Integer yInt;
         float x,  y;
         try {
             if ((mState != State.INVISIBLE) && (mState != State.FADING_SOLID_TO_INVISIBLE)) {
                 x = event.getX();
                 y = event.getY();
-                xInt = (int) x;
-                yInt = (int) y;
     
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mActivityParent.resetCountdownTimer(); //reset autooff timer when user interacts with screen
@@ -384,7 +367,7 @@ public class MainSettingsUI
                 
                 if ((event.getAction() == MotionEvent.ACTION_CANCEL) && (mState == State.SELECTED)) {
                     Log.d(TAG, "Received Touch-CANCEL");
-                    Log.d(TAG, "CANCEL x=" + xInt.toString() + "  CANCEL y=" + yInt.toString());
+                    Log.d(TAG, "CANCEL x=" + (int) x + "  CANCEL y=" + (int) y);
                     setSolidButtonResID();
                     mState = State.SOLID;
                 }
@@ -397,8 +380,8 @@ public class MainSettingsUI
                 
                 if ((x < left_InToggle) || (x > right_InToggle) || (y < top_InToggle) || (y > bottom_InToggle)) {
                     if (mState == State.SELECTED) {
-                        Log.d(TAG, "Received ACTION=" + Integer.valueOf(event.getAction()).toString() + "  Terminating Selection"); 
-                        Log.d(TAG, "ACTION x=" + xInt.toString() + "  ACTION y=" + yInt.toString());
+                        Log.d(TAG, "Received ACTION=" + event.getAction() + "  Terminating Selection"); 
+                        Log.d(TAG, "ACTION x=" + (int) x + "  ACTION y=" + (int) y);
                     }
                     
                     setSolidButtonResID();
@@ -408,7 +391,7 @@ public class MainSettingsUI
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.d(TAG, "Received Touch-DOWN");
-                    Log.d(TAG, "DOWN x=" + xInt.toString() + "  DOWN y=" + yInt.toString());
+                    Log.d(TAG, "DOWN x=" + (int) x + "  DOWN y=" + (int) y);
         
                     // selection on DOWN requires a touch within the exact icon bounds
                     left_InToggle = mViewSettingsIcon.getLeft();
@@ -423,13 +406,13 @@ public class MainSettingsUI
     
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Log.d(TAG, "Received Touch-UP");
-                    Log.d(TAG, "UP x=" + xInt.toString() + "  UP y=" + yInt.toString());
-                    Log.d(TAG, "mState=" + Integer.valueOf(mState.ordinal()).toString());
+                    Log.d(TAG, "UP x=" + (int) x + "  UP y=" + (int) y);
+                    Log.d(TAG, "mState=" + mState.ordinal());
                     setSolidButtonResID();
                     if ((x > left_InToggle) && (x < right_InToggle) && (y > top_InToggle) && (y < bottom_InToggle)) {
                         if (mState == State.SELECTED) {
                             Log.d(TAG, "Tap Generated");
-                            Log.d(TAG, "UP x=" + xInt.toString() + "  UP y=" + yInt.toString());
+                            Log.d(TAG, "UP x=" + (int) x + "  UP y=" + (int) y);
                             fadeToInvisible();
                             mActivityParent.showSettingsCategoriesDialog();
                         }
@@ -483,8 +466,8 @@ public class MainSettingsUI
     }
 
     public float CalcMaxDialogFontSize() {
-        float ScaledFontSize = 50.0f;
-        float MinimumScaledFontSize = 8.0f;
+        float ScaledFontSize = Globals.fPreferredDialogTitleTextSize;
+        float MinimumScaledFontSize = Globals.fMinAllowedDialogTitleTextSize;
         float CurrFontSize;
         Resources res;
         Paint pt;
@@ -529,15 +512,15 @@ public class MainSettingsUI
         } catch (Exception e) {
             Log.e(TAG, "CalcMaxDialogFontSize() Failed", e);
             e.printStackTrace();
-            return 50.0f;
+            return Globals.fPreferredDialogTitleTextSize;
         }
         return ScaledFontSize;
     }
 
     // Returns the largest effective text size for contained text of Controls
     public float CalcMaxControlFontSize() {
-            float ScaledFontSize = 40.0f;
-            float MinimumScaledFontSize = 8.0f;
+            float ScaledFontSize = Globals.fPreferredControlTextSize;
+            float MinimumScaledFontSize = Globals.fMinAllowedControlTextSize;
             float CurrFontSize;
             Resources res;
             Paint pt;
@@ -590,7 +573,7 @@ public class MainSettingsUI
         } catch (Exception e) {
             Log.e(TAG, "CalcMaxControlFontSize() Failed", e);
             e.printStackTrace();
-            return 40.0f;
+            return Globals.fPreferredControlTextSize;
         }
         return ScaledFontSize;
     }
