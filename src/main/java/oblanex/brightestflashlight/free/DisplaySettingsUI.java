@@ -75,7 +75,7 @@ public class DisplaySettingsUI extends CustomDialog
          
          // The camera LED defaults to on when no preference has been written yet. Screen defaults
          // to off and other lights default to on.
-         boolean bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, "Settings_Display", "CameraLED_Enabled", true);
+         boolean bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strCameraLEDValueName, true);
          mCameraLEDControl.setChecked(bState);
 
          
@@ -91,7 +91,7 @@ public class DisplaySettingsUI extends CustomDialog
                Globals.fControlTextSize,
                mActivityParent);
          
-         bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, "Settings_Display", "Screen_Enabled", false);
+         bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strScreenValueName, false);
          mScreenControl.setChecked(bState);
          
          
@@ -107,7 +107,7 @@ public class DisplaySettingsUI extends CustomDialog
                Globals.fControlTextSize,
                mActivityParent);
          
-         bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, "Settings_Display", "OtherLights_Enabled", true);
+         bState = Globals.ReadPreferenceBoolWithDefault(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strOtherLightsValueName, true);
          mOtherLightsControl.setChecked(bState);
       }
       catch (Exception ex)
@@ -134,7 +134,7 @@ public class DisplaySettingsUI extends CustomDialog
          // that id.
          layoutParams.addRule(RelativeLayout.ABOVE, mViewReturnIcon.getId());  
          layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-         layoutParams.setMargins(20, 0, 0, 10);  // LTRB
+         layoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);  // LTRB
          mOtherLightsControl.setId(miIconOtherLightsID);
          this.addView(mOtherLightsControl, layoutParams);
 
@@ -143,7 +143,7 @@ public class DisplaySettingsUI extends CustomDialog
          layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          layoutParams.addRule(RelativeLayout.ABOVE, mOtherLightsControl.getId());  
          layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-         layoutParams.setMargins(20, 0, 0, 10);  // LTRB
+         layoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);  // LTRB
          mScreenControl.setId(miIconScreenID);
          this.addView(mScreenControl, layoutParams);
          
@@ -152,7 +152,7 @@ public class DisplaySettingsUI extends CustomDialog
          layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
          layoutParams.addRule(RelativeLayout.ABOVE, mScreenControl.getId());  
          layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-         layoutParams.setMargins(20, 0, 0, 10);  // LTRB
+         layoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);  // LTRB
          mCameraLEDControl.setId(miIconCameraLEDID);
          this.addView(mCameraLEDControl, layoutParams);
          
@@ -551,12 +551,12 @@ public class DisplaySettingsUI extends CustomDialog
             mActivityParent.turnOnCameraFlashLED();
             // Only after turning the LED on is this dialog brought back in front.
             mActivityParent.setZOrderDisplayDialogInFront();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "CameraLED_Enabled", true);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strCameraLEDValueName, true);
          }
          else
          {
             mActivityParent.turnOffCameraFlashLED();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "CameraLED_Enabled", false);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strCameraLEDValueName, false);
          }
       }
       catch (Exception ex)
@@ -576,13 +576,13 @@ public class DisplaySettingsUI extends CustomDialog
             // the lock and restores the earlier brightness.
             mActivityParent.acquireWakeLock(true);
             mActivityParent.setMaxScreenBrightness();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "Screen_Enabled", true);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strScreenValueName, true);
          }
          else
          {
             mActivityParent.acquireWakeLock(false);
             mActivityParent.restoreScreenBrightness();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "Screen_Enabled", false);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strScreenValueName, false);
          }
       }
       catch (Exception ex)
@@ -600,13 +600,13 @@ public class DisplaySettingsUI extends CustomDialog
          {
             mActivityParent.turnOnNotificationLED();
             mActivityParent.turnOnSoftKeysBacklight();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "OtherLights_Enabled", true);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strOtherLightsValueName, true);
          }
          else
          {
             mActivityParent.turnOffNotificationLED();
             mActivityParent.turnOffSoftKeysBacklight();
-            Globals.WritePreferenceBool(mActivityParent, "Settings_Display", "OtherLights_Enabled", false);
+            Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsDisplayKeyName, Globals.strOtherLightsValueName, false);
          }
       }
       catch (Exception ex)

@@ -97,8 +97,7 @@ public class SettingsCategoriesUI extends CustomDialog
 			// control's getId.
 			layoutParam.addRule(RelativeLayout.ABOVE, mViewReturnIcon.getId());
 			layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			// setMargins takes pixels: 20 on the left and 10 below each item.
-			layoutParam.setMargins(20, 0, 0, 10);
+			layoutParam.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
 			mDisplayControl.setId(miDisplayID);
 			addView(mDisplayControl, layoutParam);
 
@@ -106,7 +105,7 @@ public class SettingsCategoriesUI extends CustomDialog
 			layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParam.addRule(RelativeLayout.ABOVE, mDisplayControl.getId());
 			layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			layoutParam.setMargins(20, 0, 0, 10);
+			layoutParam.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
 			mTimerControl.setId(miTimerID);
 			addView(mTimerControl, layoutParam);
 
@@ -114,7 +113,7 @@ public class SettingsCategoriesUI extends CustomDialog
 			layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParam.addRule(RelativeLayout.ABOVE, mTimerControl.getId());
 			layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			layoutParam.setMargins(20, 0, 0, 10);
+			layoutParam.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
 			mSoundControl.setId(miSoundControlID);
 			addView(mSoundControl, layoutParam);
 

@@ -70,7 +70,7 @@ public class SoundSettingsUI extends CustomDialog {
             // Starts from the stored "Muted" preference, false when none is saved, so the checkbox
             // matches what was last written.
             boolean bMuted = Globals.ReadPreferenceBoolWithDefault(mActivityParent,
-            		"Settings_Sound", "Muted", false);
+            		Globals.strSettingsSoundKeyName, Globals.strMuteValueName, false);
             mMuteControl.setChecked(bMuted);
 
             // instantiate 1 spacer
@@ -115,7 +115,7 @@ public class SoundSettingsUI extends CustomDialog {
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp3.addRule(RelativeLayout.ABOVE, mViewReturnIcon.getId());
             lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp3.setMargins(20, 0, 0, 10);
+            lp3.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
             mSpacerControl2.setId(miSpacer2ControlID);
             addView( mSpacerControl2, lp3 );
 
@@ -123,7 +123,7 @@ public class SoundSettingsUI extends CustomDialog {
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp2.addRule(RelativeLayout.ABOVE, mSpacerControl2.getId() );
             lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp2.setMargins(20, 0, 0, 10);
+            lp2.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
             mSpacerControl1.setId(miSpacer1ControlID);
             addView( mSpacerControl1, lp2 );
 
@@ -131,7 +131,7 @@ public class SoundSettingsUI extends CustomDialog {
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp1.addRule(RelativeLayout.ABOVE, mSpacerControl1.getId() );
             lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            lp1.setMargins(20, 0, 0, 10);
+            lp1.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
             mMuteControl.setId(miMuteControlID);
             addView( mMuteControl, lp1 );
 
@@ -432,11 +432,11 @@ public class SoundSettingsUI extends CustomDialog {
 
     		if (bChecked)
     		{
-    			Globals.WritePreferenceBool(mActivityParent, "Settings_Sound", "Muted", true);
+    			Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsSoundKeyName, Globals.strMuteValueName, true);
     		}
     		else
     		{
-    			Globals.WritePreferenceBool(mActivityParent, "Settings_Sound", "Muted", false);
+    			Globals.WritePreferenceBool(mActivityParent, Globals.strSettingsSoundKeyName, Globals.strMuteValueName, false);
     		}
     	}
     	catch (Exception ex)

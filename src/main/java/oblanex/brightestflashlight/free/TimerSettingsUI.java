@@ -17,9 +17,9 @@ public class TimerSettingsUI extends CustomDialog
 	 * These are used as view IDs inside this RelativeLayout. They must differ from each other and
 	 * from any other child ID that a positioning rule refers to.
 	 */
-	private final int miIconCameraLEDID = 5;
-	private final int miIconScreenID = 6;
-	private final int miIconOtherLightsID = 7;
+	private final int miTwoMinuteRadioButtonID = 5;
+	private final int miTenMinuteRadioButtonID = 6;
+	private final int miNeverRadioButtonID = 7;
 	private enum HitTest{NONE, TWOMINUTES, TENMINUTES, NEVER, RETURN};
 	private HitTest mItemSelected = HitTest.NONE;
 	
@@ -76,8 +76,8 @@ public class TimerSettingsUI extends CustomDialog
 											    mActivityParent);
 			
 			// Initialize the check mark as stored in the preferences
-			int iTimeout = Globals.ReadPreferenceIntWithDefault(mActivityParent, "Settings_Timer", 
-					"Shutdown_Timeout", miTwoMinuteTimeout);
+			int iTimeout = Globals.ReadPreferenceIntWithDefault(mActivityParent, Globals.strSettingsTimerKeyName, 
+					Globals.strShutdownTimeoutValueName, miTwoMinuteTimeout);
 			
 			// Any stored value other than -1 or 595000 checks the two-minute button, including the
 			// 115000 default used when nothing is stored. A stored value must match a timeout
@@ -107,30 +107,30 @@ public class TimerSettingsUI extends CustomDialog
 			super.layoutChildControls();
 			
 			// Do this first so we can snag its ID
-			RelativeLayout.LayoutParams relativeLayoutParams4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams neverLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relativeLayoutParams4.addRule(RelativeLayout.ABOVE, mViewReturnIcon.getId());
-			relativeLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			relativeLayoutParams4.setMargins(20, 0, 0, 10);
+			neverLayoutParams.addRule(RelativeLayout.ABOVE, mViewReturnIcon.getId());
+			neverLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			neverLayoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
 			// The ID must be set before the next control's ABOVE rule reads it through getId().
-			mNeverRadioButton.setId(miIconOtherLightsID);
-			addView(mNeverRadioButton, relativeLayoutParams4);
+			mNeverRadioButton.setId(miNeverRadioButtonID);
+			addView(mNeverRadioButton, neverLayoutParams);
 			
-			RelativeLayout.LayoutParams relativeLayoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams tenMinuteLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relativeLayoutParams3.addRule(RelativeLayout.ABOVE, mNeverRadioButton.getId());
-			relativeLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			relativeLayoutParams3.setMargins(20, 0, 0, 10);
-			mTenMinuteRadioButton.setId(miIconScreenID);
-			addView(mTenMinuteRadioButton, relativeLayoutParams3);
+			tenMinuteLayoutParams.addRule(RelativeLayout.ABOVE, mNeverRadioButton.getId());
+			tenMinuteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			tenMinuteLayoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
+			mTenMinuteRadioButton.setId(miTenMinuteRadioButtonID);
+			addView(mTenMinuteRadioButton, tenMinuteLayoutParams);
 			
-			RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams twoMinuteLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relativeLayoutParams2.addRule(RelativeLayout.ABOVE, mTenMinuteRadioButton.getId());
-			relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			relativeLayoutParams2.setMargins(20, 0, 0, 10);
-			mTwoMinuteRadioButton.setId(miIconCameraLEDID);
-			addView(mTwoMinuteRadioButton, relativeLayoutParams2);
+			twoMinuteLayoutParams.addRule(RelativeLayout.ABOVE, mTenMinuteRadioButton.getId());
+			twoMinuteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			twoMinuteLayoutParams.setMargins(Globals.iControlLeftMargins, Globals.iControlTopMargins, Globals.iControlRightMargins, Globals.iControlBottomMargins);
+			mTwoMinuteRadioButton.setId(miTwoMinuteRadioButtonID);
+			addView(mTwoMinuteRadioButton, twoMinuteLayoutParams);
 			
 			afterLayoutChildControls();
 		}catch(Exception ex)
@@ -507,8 +507,8 @@ public class TimerSettingsUI extends CustomDialog
 				// countdown uses the new value. It is then saved so the choice survives a restart.
 				Globals.iAutoShutdownTimeout = miTwoMinuteTimeout;
 				mActivityParent.resetCountdownTimer();
-				Globals.WritePreferenceInt(mActivityParent, "Settings_Timer", 
-						"Shutdown_Timeout", miTwoMinuteTimeout);
+				Globals.WritePreferenceInt(mActivityParent, Globals.strSettingsTimerKeyName, 
+						Globals.strShutdownTimeoutValueName, miTwoMinuteTimeout);
 			} 
 		}catch(Exception ex)
 		{
@@ -530,8 +530,8 @@ public class TimerSettingsUI extends CustomDialog
 				// countdown, then save it.
 				Globals.iAutoShutdownTimeout = miTenMinuteTimeout;
 				mActivityParent.resetCountdownTimer();
-				Globals.WritePreferenceInt(mActivityParent, "Settings_Timer", 
-						"Shutdown_Timeout", miTenMinuteTimeout);
+				Globals.WritePreferenceInt(mActivityParent, Globals.strSettingsTimerKeyName, 
+						Globals.strShutdownTimeoutValueName, miTenMinuteTimeout);
 			} 
 		}catch(Exception ex)
 		{
@@ -553,8 +553,8 @@ public class TimerSettingsUI extends CustomDialog
 				// shutdown.
 				Globals.iAutoShutdownTimeout = miNeverTimeout;
 				mActivityParent.resetCountdownTimer();
-				Globals.WritePreferenceInt(mActivityParent, "Settings_Timer", 
-						"Shutdown_Timeout", miNeverTimeout);
+				Globals.WritePreferenceInt(mActivityParent, Globals.strSettingsTimerKeyName, 
+						Globals.strShutdownTimeoutValueName, miNeverTimeout);
 			} 
 		}catch(Exception ex)
 		{
