@@ -237,7 +237,7 @@ public class Globals {
 			   SharedPreferences settings = context.getSharedPreferences(strSettingsKeyName, Activity.MODE_PRIVATE);
 			   bReturnValue = settings.getBoolean(strValueKeyName, false);
 			   
-			   Log.d("Globals",  "Read Boolean = " + Boolean.valueOf(bReturnValue).toString());
+			   Log.d("Globals",  "Read Boolean = " + bReturnValue);
 			   }
 		 
 		 catch (Exception ex) {
@@ -258,7 +258,7 @@ public class Globals {
 			   SharedPreferences settings = context.getSharedPreferences(strSettingsKeyName, Activity.MODE_PRIVATE);
 			   bReturnValue = settings.getBoolean(strValueKeyName, bDefault);
 			   
-			   Log.d("Globals",  "Read Boolean = " + Boolean.valueOf(bReturnValue).toString());
+			   Log.d("Globals",  "Read Boolean = " + bReturnValue);
 			   }
 		 
 		 catch (Exception ex) {
@@ -282,7 +282,7 @@ public class Globals {
 			   SharedPreferences settings = context.getSharedPreferences(strSettingsKeyName, Activity.MODE_PRIVATE);
 			   iReturnValue = settings.getInt(strValueKeyName, 0);
 			   
-			   Log.d("Globals",  "Read Integer = " + Integer.valueOf(iReturnValue).toString());
+			   Log.d("Globals",  "Read Integer = " + iReturnValue);
 			   }
 		 
 		 catch (Exception ex) {
@@ -304,7 +304,7 @@ public class Globals {
 			   SharedPreferences settings = context.getSharedPreferences(strSettingsKeyName, Activity.MODE_PRIVATE);
 			   iReturnValue = settings.getInt(strValueKeyName, iDefault);
 			   
-			   Log.d("Globals",  "Read Integer = " + Integer.valueOf(iReturnValue).toString());
+			   Log.d("Globals",  "Read Integer = " + iReturnValue);
 			   }
 		 
 		 catch (Exception ex) {
@@ -327,7 +327,7 @@ public class Globals {
 			 // commit() writes synchronously and returns a success boolean, which is ignored here.
 			 // Calling this on the UI thread blocks until the write finishes.
 			 settingsEditor.commit();
-			 Log.d("Globals",  "Wrote Boolean = " + Boolean.valueOf(bValue).toString());
+			 Log.d("Globals",  "Wrote Boolean = " + bValue);
 			 
 		 }
 		 
@@ -346,7 +346,7 @@ public class Globals {
 			 settingsEditor.putInt(strValueKeyName, iValue);
 			 // Same synchronous commit as WritePreferenceBool; a false result is not logged.
 			 settingsEditor.commit();
-			 Log.d("Globals",  "Wrote Integer = " + Integer.valueOf(iValue).toString());
+			 Log.d("Globals",  "Wrote Integer = " + iValue);
 			 
 		 }
 		 

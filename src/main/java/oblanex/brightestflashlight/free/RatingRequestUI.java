@@ -173,8 +173,8 @@ class RatingRequestUI
 	
 				Resources resInfo = activityParent.getResources();
 	
-				String string1 = resInfo.getString(R.string.RatingRequestDialogTitle);
-				mDialogBuilder.setTitle(string1);
+				String strTitle = resInfo.getString(R.string.RatingRequestDialogTitle);
+				mDialogBuilder.setTitle(strTitle);
 	
 				// Back cancels the dialog through the cancel listener, which stores no answer, so
 				// the dialog can show again next session.
@@ -182,8 +182,8 @@ class RatingRequestUI
 	
 				mDialogBuilder.setIcon(R.drawable.ic_launcher);
 	
-				String string2 = resInfo.getString(R.string.RatingRequestButtonYes);
-				mDialogBuilder.setPositiveButton(string2, new DialogInterface.OnClickListener()
+				String strYes = resInfo.getString(R.string.RatingRequestButtonYes);
+				mDialogBuilder.setPositiveButton(strYes, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
@@ -209,8 +209,8 @@ class RatingRequestUI
 					}
 				});
 	
-				String string3 = resInfo.getString(R.string.RatingRequestButtonPostpone);
-				mDialogBuilder.setNeutralButton(string3, new DialogInterface.OnClickListener()
+				String strLater = resInfo.getString(R.string.RatingRequestButtonPostpone);
+				mDialogBuilder.setNeutralButton(strLater, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
@@ -228,8 +228,8 @@ class RatingRequestUI
 					}
 				});
 	
-				String string4 = resInfo.getString(R.string.RatingRequestButtonNeverShowAgain);
-				mDialogBuilder.setNegativeButton(string4, new DialogInterface.OnClickListener()
+				String strNever = resInfo.getString(R.string.RatingRequestButtonNeverShowAgain);
+				mDialogBuilder.setNegativeButton(strNever, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
@@ -253,8 +253,8 @@ class RatingRequestUI
 					}
 				});
 	
-				String string5 = resInfo.getString(R.string.RatingRequestDialogBody);
-				mDialogBuilder.setMessage(string5);
+				String strBody = resInfo.getString(R.string.RatingRequestDialogBody);
+				mDialogBuilder.setMessage(strBody);
 	
 				// Show the dialog.
 				try
@@ -281,17 +281,17 @@ class RatingRequestUI
 
 
 	// Read the session count value from the settings.
-	private static int ReadPreferenceSessionCount(Activity cameraLightsActivityReference)
+	private static int ReadPreferenceSessionCount(Activity activity)
 	{
 		// Local Variables
 		int iSessionCount = 0;
 
 		try
 		{
-			SharedPreferences settings = cameraLightsActivityReference.getSharedPreferences(mStrKeyName, Context.MODE_PRIVATE);
+			SharedPreferences settings = activity.getSharedPreferences(mStrKeyName, Context.MODE_PRIVATE);
 			// A missing key reads as 0, so the first call stores 1.
 			iSessionCount = settings.getInt(mStrSessionCountValueName, 0);
-			Log.d(TAG, "Read Session Count = " + Integer.valueOf(iSessionCount).toString());
+			Log.d(TAG, "Read Session Count = " + iSessionCount);
 		}
 		catch(Exception e)
 		{
@@ -305,18 +305,18 @@ class RatingRequestUI
 
 
 	// Write the new session count to the settings.
-	private static void WritePreferenceSessionCount(Activity cameraLightsActivityReference, int iSessionCount)
+	private static void WritePreferenceSessionCount(Activity activity, int iSessionCount)
 	{
 		try
 		{
-			SharedPreferences settings = cameraLightsActivityReference.getSharedPreferences(mStrKeyName, Context.MODE_PRIVATE); 
+			SharedPreferences settings = activity.getSharedPreferences(mStrKeyName, Context.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.putInt(mStrSessionCountValueName, iSessionCount);
 
 			// commit writes synchronously, so the next read in this session sees the new count.
 			editor.commit();
-			Log.d(TAG, "Wrote Session Count = " + Integer.valueOf(iSessionCount).toString());
+			Log.d(TAG, "Wrote Session Count = " + iSessionCount);
 		}
 		catch(Exception e)
 		{
