@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Brasavo ad server, which can't be had here: a small HTTP server from the JDK.
- * It answers each ad request with a short HTML banner page for the requested ad space, placement
- * and format, holding a link to the advertiser's page, which it serves too. It listens on
- * 127.0.0.1:8089, where src/main/res/xml/brasavo_config.xml points the ad library. Start it with
+ * Stand-in for the Brasavo ad server, which can't be had here: a small HTTP server on a plain
+ * ServerSocket. It answers each ad request with a short HTML banner page for the requested ad
+ * space, placement and format, holding a link to the advertiser's page, which it serves too. It
+ * listens on 127.0.0.1:8089, where src/main/res/xml/brasavo_config.xml points the ad library.
+ * Start it with
  *     java stubs/com/brasavo/adserver/AdServer.java
  */
 package com.brasavo.adserver;

@@ -77,8 +77,7 @@ public final class BrasavoAdView extends WebView {
 		// Built once with the current time. Only the adSpace, placement and format setters rebuild
 		// it, so the time value stays fixed between those calls.
 		this.adRequest = this.createAdRequest(adSpace, placement, format);
-		BrasavoWebViewClient wvClient = new BrasavoWebViewClient(context);
-		this.webViewClient = wvClient;
+		this.webViewClient = new BrasavoWebViewClient(context);
 		webViewClient.setHandler(mHandler);
 		this.setWebViewClient(webViewClient);
 		this.fadeOutAnimation = new AlphaAnimation(1, 0);

@@ -8,8 +8,8 @@ import com.millennialmedia.AppInfo;
 import com.millennialmedia.MMSDK;
 
 /**
- * Application subclass whose onCreate runs only when Globals.iPackage is 1, before any activity
- * starts.
+ * Application subclass whose onCreate runs only when Globals.iPackage is codeFree, before any
+ * activity starts.
  */
 public class BFFApplication extends Application 
 {
@@ -33,7 +33,7 @@ public void onCreate()
 	//===========================================
 	// U.S. Only - AOL initialization ....
 	//===========================================
-	if(Globals.iPackage == 1)
+	if(Globals.iPackage == Globals.codeFree)
 	{
 		// Failures are logged and swallowed so a problem here never stops the application from
 		// starting.
@@ -53,7 +53,7 @@ public void onCreate()
     //=================================================
     // Register Millennial Media if running in U.S. package
     //=================================================
-	if(Globals.iPackage == 1)
+	if(Globals.iPackage == Globals.codeFree)
 	{
 		// A separate try block keeps SDK registration running even when the call above threw.
 		try

@@ -40,7 +40,7 @@ class EulaUI
          WritePreferences(false);
       }
       
-      mbUserAcceptedTerms = isEULAAlreadyAccepted((Activity)activityMainApp, iVersion);
+      mbUserAcceptedTerms = isEULAAlreadyAccepted(activityMainApp, iVersion);
       if (mbUserAcceptedTerms == false)
       {
          mDialogBuilder = new AlertDialog.Builder(activityMainApp);

@@ -57,10 +57,10 @@ public class PictureListControl extends LinearLayout {
 	public PictureListControl(Context context) {
 		super(context);
 		//icon resource ids
-		miIconCheckedSelectedResID = oblanex.brightestflashlight.free.R.drawable.settings_gear_50x50;
-		miIconUncheckedSelectedResID = oblanex.brightestflashlight.free.R.drawable.settings_gear_50x50;
-		miIconCheckedResID = oblanex.brightestflashlight.free.R.drawable.settings_gear_50x50;
-		miIconUncheckedResID = oblanex.brightestflashlight.free.R.drawable.settings_gear_50x50;
+		miIconCheckedSelectedResID = R.drawable.settings_gear_50x50;
+		miIconUncheckedSelectedResID = R.drawable.settings_gear_50x50;
+		miIconCheckedResID = R.drawable.settings_gear_50x50;
+		miIconUncheckedResID = R.drawable.settings_gear_50x50;
 		//the default - bottom of the frame
 		setGravity(Gravity.BOTTOM);
 	}
