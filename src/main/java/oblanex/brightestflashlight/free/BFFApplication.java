@@ -40,7 +40,7 @@ public void onCreate()
 		try
 		{
 			// The ad SDK starts only once the agreement has been accepted.
-			if (EulaUI.isEULAAlreadyAccepted(this, 6))
+			if (EulaUI.isEULAAlreadyAccepted(this, BrightestFlashlightMain.iEulaVersion))
 				MMSDK.initialize(this);
 		}
 		catch(Exception e)

@@ -34,7 +34,7 @@ public class BrightestFlashlightMain extends Activity implements SurfaceHolder.C
 {
 
 private static final String TAG = "BrightestFlashlightMain";
-private static final int    iEulaVersion = 6;                 // The version BFFApplication checks
+static final int            iEulaVersion = 6;                 // BFFApplication checks this version too
 private static final int    iNotificationLEDID = 1;
 
 private RelativeLayout       mLayout = null;

@@ -152,7 +152,7 @@ public class PictureListControl extends LinearLayout {
 	 */
 	public void select() {
 		try {
-			setBackgroundResource(oblanex.brightestflashlight.free.R.drawable.selected_background_56h);
+			setBackgroundResource(R.drawable.selected_background_56h);
 			if (mControlState == ControlState.CHECKED) {
 				mIcon.setImageResource(miIconCheckedSelectedResID);
 				mControlState = ControlState.CHECKED_SELECTED;
